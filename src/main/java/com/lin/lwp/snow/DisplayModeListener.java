@@ -1,0 +1,17 @@
+package com.lin.lwp.snow;
+
+import com.lin.lwp.dialog.ChoiceListener;
+
+final class DisplayModeListener implements ChoiceListener {
+	private SnowSettingActivity activity;
+
+	DisplayModeListener(SnowSettingActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public final void onChoiceSelected(int i) {
+		// The selected index is stored unchanged, without mapping, under "setting_display_mode".
+		this.activity.settings.putInt("setting_display_mode", i);
+	}
+}
