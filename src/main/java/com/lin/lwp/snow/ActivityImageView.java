@@ -50,7 +50,7 @@ implements View.OnClickListener, AdapterView.OnItemClickListener{
 	private int screenHeight;
 
 	private float aspectRatio;
-	private Uri outputUri;
+	Uri outputUri;
 	private String tempPath=null;
 	private boolean customSet= false;
 	private AdView adView;

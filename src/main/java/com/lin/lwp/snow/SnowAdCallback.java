@@ -11,8 +11,8 @@ final class SnowAdCallback implements c_2 {
 
 	@Override
 	public final void a() {
-		// Passes true through access$1100; b(), by contrast, finishes the activity.
-		SnowSettingActivity.access$1100(this.activity, true);
+		// Marks the interstitial ready, so Back shows it; b(), by contrast, finishes the activity.
+		this.activity.interstitialReady = true;
 	}
 
 	@Override

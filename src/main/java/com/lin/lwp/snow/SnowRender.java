@@ -9,10 +9,12 @@ import android.util.Log;
 import com.badlogic.gdx.ApplicationListener;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.backends.android.AndroidWallpaperListener;
+import com.badlogic.gdx.files.FileHandle;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.ParticleEffect;
 import com.badlogic.gdx.graphics.g2d.ParticleEffectPool;
 import com.badlogic.gdx.graphics.g2d.ParticleEmitter;
+import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.graphics.glutils.FileTextureData;
 
@@ -105,68 +107,68 @@ public class SnowRender
     this.scrollRange = (width - this.visibleWidth);
 
     this.baseEffect = new ParticleEffect();
-    this.baseEffect.loadByPath(
+    loadByPath(this.baseEffect,
       Gdx.files.internal("snow/snow.p"), 
       Gdx.files.internal("snow/snow1.png"));
-    new ParticleEffectPool(this.baseEffect, 5, 10);
+    ParticleEffectPool pool0 = new ParticleEffectPool(this.baseEffect, 5, 10);
 
     this.secondEffect = new ParticleEffect();
-    this.secondEffect.loadByPath(
+    loadByPath(this.secondEffect,
       Gdx.files.internal("snow/snow.p"), 
       Gdx.files.internal("snow/snow2.png"));
     ParticleEffectPool pool1 = new ParticleEffectPool(this.secondEffect, 5, 10);
 
     this.tempEffect = new ParticleEffect();
-    this.tempEffect.loadByPath(
+    loadByPath(this.tempEffect,
       Gdx.files.internal("snow/snow.p"), 
       Gdx.files.internal("snow/snow3.png"));
     ParticleEffectPool pool2 = new ParticleEffectPool(this.tempEffect, 5, 10);
 
     this.tempEffect = new ParticleEffect();
-    this.tempEffect.loadByPath(
+    loadByPath(this.tempEffect,
       Gdx.files.internal("snow/snow.p"), 
       Gdx.files.internal("snow/snow4.png"));
     ParticleEffectPool pool3 = new ParticleEffectPool(this.tempEffect, 5, 10);
     this.pools[3] = pool3;
     this.tempEffect = new ParticleEffect();
-    this.tempEffect.loadByPath(
+    loadByPath(this.tempEffect,
       Gdx.files.internal("snow/snow.p"), 
       Gdx.files.internal("snow/snow5.png"));
     ParticleEffectPool pool4 = new ParticleEffectPool(this.tempEffect, 5, 10);
     this.pools[4] = pool4;
     this.tempEffect = new ParticleEffect();
-    this.tempEffect.loadByPath(
+    loadByPath(this.tempEffect,
       Gdx.files.internal("snow/snow.p"), 
       Gdx.files.internal("snow/snow6.png"));
     ParticleEffectPool pool5 = new ParticleEffectPool(this.tempEffect, 5, 10);
     this.pools[5] = pool5;
     this.tempEffect = new ParticleEffect();
-    this.tempEffect.loadByPath(
+    loadByPath(this.tempEffect,
       Gdx.files.internal("snow/snow.p"), 
       Gdx.files.internal("snow/snow7.png"));
     ParticleEffectPool pool6 = new ParticleEffectPool(this.tempEffect, 5, 10);
     this.pools[6] = pool6;
     this.tempEffect = new ParticleEffect();
-    this.tempEffect.loadByPath(
+    loadByPath(this.tempEffect,
       Gdx.files.internal("snow/snow.p"), 
       Gdx.files.internal("snow/snow8.png"));
     ParticleEffectPool pool7 = new ParticleEffectPool(this.tempEffect, 5, 10);
     this.pools[7] = pool7;
     this.tempEffect = new ParticleEffect();
-    this.tempEffect.loadByPath(
+    loadByPath(this.tempEffect,
       Gdx.files.internal("snow/snow.p"), 
       Gdx.files.internal("snow/snow9.png"));
     ParticleEffectPool pool8 = new ParticleEffectPool(this.tempEffect, 5, 10);
     this.pools[8] = pool8;
     this.tempEffect = new ParticleEffect();
-    this.tempEffect.loadByPath(
+    loadByPath(this.tempEffect,
       Gdx.files.internal("snow/snow.p"), 
       Gdx.files.internal("snow/snow10.png"));
     ParticleEffectPool pool9 = new ParticleEffectPool(this.tempEffect, 5, 10);
     this.pools[9] = pool9;
 
 
-    this.pools[0] = pool9;
+    this.pools[0] = pool0;
 
     this.pools[1] = pool1;
     this.pools[2] = pool2;
@@ -174,6 +176,18 @@ public class SnowRender
     this.snowList = new ArrayList();
     // Each wave in render replaces this with the screen width divided by that flake type's count.
     this.columnWidth = (Gdx.graphics.getWidth() / 6);
+  }
+
+  /**
+   * Loads the emitters of effectFile into effect and gives each of them a sprite of imageFile.
+   */
+  private void loadByPath(ParticleEffect effect, FileHandle effectFile, FileHandle imageFile)
+  {
+    effect.loadEmitters(effectFile);
+    Texture texture = new Texture(imageFile);
+    for (int n = 0; n < effect.getEmitters().size; n++) {
+      ((ParticleEmitter)effect.getEmitters().get(n)).setSprite(new Sprite(texture));
+    }
   }
 
   public void resize(int width, int height)
