@@ -215,6 +215,9 @@ implements View.OnClickListener, AdapterView.OnItemClickListener{
 				int columnIndex = c.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA);
 				c.moveToFirst();
 				path = c.getString(columnIndex);
+			} else {
+				// A file Uri, as the camera's temp file, has no provider to ask: its path is the file.
+				path = uri.getPath();
 			}
 
 			if(path!=null){
