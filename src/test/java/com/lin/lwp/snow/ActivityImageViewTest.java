@@ -2,7 +2,6 @@ package com.lin.lwp.snow;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -82,23 +81,12 @@ public class ActivityImageViewTest
     }
 
     @Test
-    public void choiceStartsTheCameraOrThePhotoLibrary()
+    public void cameraPictureIsScaledToTheScreenAndSaved() throws IOException
     {
         ShadowActivity.IntentForResult camera = choose(0);
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
         assertEquals(Uri.fromFile(tempFile()), camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT));
         assertEquals(1, camera.requestCode);
-
-        ShadowActivity.IntentForResult photo = choose(1);
-        assertEquals(Intent.ACTION_PICK, photo.intent.getAction());
-        assertEquals("image/*", photo.intent.getType());
-        assertEquals(2, photo.requestCode);
-    }
-
-    @Test
-    public void cameraPictureIsScaledToTheScreenAndSaved() throws IOException
-    {
-        ShadowActivity.IntentForResult camera = choose(0);
         writePicture(tempFile(), Color.RED);
 
         shadowOf(activity).receiveResult(camera.intent, Activity.RESULT_CANCELED, null);
@@ -115,6 +103,9 @@ public class ActivityImageViewTest
     public void pickedPhotoIsScaledToTheScreenAndSaved() throws IOException
     {
         ShadowActivity.IntentForResult photo = choose(1);
+        assertEquals(Intent.ACTION_PICK, photo.intent.getAction());
+        assertEquals("image/*", photo.intent.getType());
+        assertEquals(2, photo.requestCode);
         writePicture(new File(StorageDirs.imagesDir, "picked.jpg"), Color.GREEN);
 
         shadowOf(activity).receiveResult(photo.intent, Activity.RESULT_OK, new Intent().setData(PICKED));
