@@ -141,7 +141,6 @@ public class SnowSettingActivityTest
     @Test
     public void backShowsTheInterstitialOnceLoadedAndItsDismissalCloses()
     {
-        shadowOf(Looper.getMainLooper()).pause();
         activity = Robolectric.buildActivity(SnowSettingActivity.class).create().get();
         activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertFalse(activity.isFinishing());
