@@ -6,8 +6,6 @@ import android.content.Context;
 import android.os.Bundle;
 import android.support.v4.app.DialogFragment;
 
-import com.lin.lwp.pet.R;
-
 /**
  * Chose a list entry dialog.
  */
@@ -24,9 +22,9 @@ public final class ChoiceDialog
 
     public ChoiceDialog(Context context, int arrayResId, int selected, int titleRes, ChoiceListener listener)
     {
-        items = context.getResources().getTextArray(R.array.partical_orientation);
+        items = context.getResources().getTextArray(arrayResId);
         checkedIndex = selected;
-        this.titleRes = R.string.setting_orientation;
+        this.titleRes = titleRes;
         this.listener = listener;
     }
 
@@ -37,7 +35,7 @@ public final class ChoiceDialog
     {
         items = entries;
         checkedIndex = selected;
-        this.titleRes =  R.string.setting_display;
+        this.titleRes = titleRes;
         this.listener = listener;
     }
 

@@ -38,6 +38,7 @@ public final class IconResizeDialog
                             int min)
     {
         iconPath = path;
+        this.titleRes = titleRes;
         maxProgress = 30;
 
         progress = settings.getInt(path, 4);

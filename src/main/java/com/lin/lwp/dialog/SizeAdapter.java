@@ -65,8 +65,9 @@ final class SizeAdapter
 
         IconEntry entry = (IconEntry)dialog.sizes.get(position);
 
-        // The tag must point at this row's entry before setProgress, because the listener reads it
-        // to choose the path to save under.
+        // The listener is detached while the row is bound, so a recycled row's old progress, which
+        // setMax may clamp, is never saved under this row's entry.
+        holder.seekBar.setOnSeekBarChangeListener(null);
         holder.seekBar.setTag(entry);
 
         holder.icon.setImageResource(entry.resId);

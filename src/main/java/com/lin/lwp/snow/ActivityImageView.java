@@ -29,8 +29,8 @@ import com.lin.lwp.pet.R;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.Date;
 
 /**
@@ -84,7 +84,9 @@ implements View.OnClickListener, AdapterView.OnItemClickListener{
 
 		try {
 			// The first bundled image is shown at start, so ImageList.images must not be empty.
-			Bitmap bmp=BitmapFactory.decodeStream(getAssets().open(((ImageItem) ImageList.images.get(0)).assetPath));
+			InputStream in=getAssets().open(((ImageItem) ImageList.images.get(0)).assetPath);
+			Bitmap bmp=BitmapFactory.decodeStream(in);
+			in.close();
 			backLayout.setBackgroundDrawable( new BitmapDrawable(bmp));
 
 		} catch (IOException e) {
@@ -104,7 +106,9 @@ implements View.OnClickListener, AdapterView.OnItemClickListener{
 		customSet= false;
 		selectedIndex = position;
 		try {
-			Bitmap bmp=BitmapFactory.decodeStream(getAssets().open(adapter.getImage(position).assetPath));
+			InputStream in=getAssets().open(adapter.getImage(position).assetPath);
+			Bitmap bmp=BitmapFactory.decodeStream(in);
+			in.close();
 			backLayout.setBackgroundDrawable( new BitmapDrawable(bmp));
 		} catch (IOException e) {
 			e.printStackTrace();
@@ -178,8 +182,10 @@ implements View.OnClickListener, AdapterView.OnItemClickListener{
 			case 4:
 				Bitmap bmps=null;
 				try {
-					bmps=BitmapFactory.decodeStream(getContentResolver().openInputStream(outputUri));
-				} catch (FileNotFoundException e) {
+					InputStream in=getContentResolver().openInputStream(outputUri);
+					bmps=BitmapFactory.decodeStream(in);
+					in.close();
+				} catch (IOException e) {
 					 e.printStackTrace();
 				}
 
@@ -224,11 +230,15 @@ implements View.OnClickListener, AdapterView.OnItemClickListener{
 				File f=new File(path);
 				Bitmap decoded=null;
 				try {
-					decoded=BitmapFactory.decodeStream(new FileInputStream(f));
+					FileInputStream in=new FileInputStream(f);
+					decoded=BitmapFactory.decodeStream(in);
+					in.close();
 
 					// Stretches to exactly screenWidth by screenHeight, whatever the source's
-					// aspect ratio.
-					bmps=Bitmap.createScaledBitmap(decoded, screenWidth, screenHeight, false);
+					// aspect ratio. A file that does not decode leaves bmps null.
+					if(decoded!=null){
+						bmps=Bitmap.createScaledBitmap(decoded, screenWidth, screenHeight, false);
+					}
 					if(bmps!=null && decoded!=null){
 						// The source is recycled only when the scaled copy differs in width. At
 						// equal size the same object may come back.
@@ -238,7 +248,7 @@ implements View.OnClickListener, AdapterView.OnItemClickListener{
 							}
 						}
 					}
-				} catch (FileNotFoundException e) {
+				} catch (IOException e) {
 					 e.printStackTrace();
 				}
 

@@ -497,6 +497,9 @@ public class SnowRender
     if (needsReload) {
       needsReload = false;
       loadBackground();
+      // The new background may differ in size, so the slice and its scroll range follow it.
+      this.visibleWidth = (this.background.getHeight() * Gdx.graphics.getWidth() / Gdx.graphics.getHeight());
+      this.scrollRange = (this.background.getWidth() - this.visibleWidth);
     }
   }
 
@@ -511,6 +514,7 @@ public class SnowRender
       this.currentEffect.dispose();
     }
     this.background.dispose();
+    this.batch.dispose();
   }
 
   public void offsetChange(float x, float y, float xs, float ys, int xpix, int ypix)

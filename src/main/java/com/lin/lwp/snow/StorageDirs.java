@@ -68,6 +68,6 @@ public final class StorageDirs
       return imagesDir;
     }
 
-    return context.getFilesDir().getAbsolutePath();
+    return imagesDir;
   }
 }

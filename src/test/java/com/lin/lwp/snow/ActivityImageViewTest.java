@@ -35,6 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowBitmapFactory;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -106,6 +107,14 @@ public class ActivityImageViewTest
         assertEquals(Intent.ACTION_PICK, photo.intent.getAction());
         assertEquals("image/*", photo.intent.getType());
         assertEquals(2, photo.requestCode);
+        ShadowBitmapFactory.setAllowInvalidImageData(false);
+        FileOutputStream notAPicture = new FileOutputStream(new File(StorageDirs.imagesDir, "picked.jpg"));
+        notAPicture.write("text".getBytes());
+        notAPicture.close();
+        shadowOf(activity).receiveResult(photo.intent, Activity.RESULT_OK, new Intent().setData(PICKED));
+        assertEquals("", settings.prefs.getString("custome_path", ""));
+        assertFalse(SnowRender.needsReload);
+
         writePicture(new File(StorageDirs.imagesDir, "picked.jpg"), Color.GREEN);
 
         shadowOf(activity).receiveResult(photo.intent, Activity.RESULT_OK, new Intent().setData(PICKED));

@@ -24,11 +24,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class SnowSettingActivityTest
 {
     private SettingsStore settings;
+    private ActivityController<SnowSettingActivity> controller;
     private SnowSettingActivity activity;
 
     @Before
@@ -37,7 +39,8 @@ public class SnowSettingActivityTest
         settings = SettingsStore.getInstance(RuntimeEnvironment.getApplication());
         settings.prefs.edit().clear().commit();
         SnowRender.settingsChanged = false;
-        activity = Robolectric.buildActivity(SnowSettingActivity.class).setup().get();
+        controller = Robolectric.buildActivity(SnowSettingActivity.class).setup();
+        activity = controller.get();
     }
 
     @Test
@@ -67,6 +70,17 @@ public class SnowSettingActivityTest
             assertFalse(dialog.isShowing());
             assertEquals(7, settings.getInt(keys[n] + "2", -1));
         }
+    }
+
+    @Test
+    public void openDialogStaysWhenTheScreenTurns() throws InterruptedException
+    {
+        Dialog dialog = tap(R.id.item_id_sizeSnow);
+        RuntimeEnvironment.setQualifiers("+land");
+        controller.configurationChange();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(dialog.isShowing());
+        assertEquals(activity, controller.get());
     }
 
     @Test
