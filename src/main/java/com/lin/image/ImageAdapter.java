@@ -19,9 +19,9 @@ public final class ImageAdapter
     extends BaseAdapter
 {
     private Context context;
-    private List/*ImageItem*/ images;
+    private List<ImageItem> images;
 
-    public ImageAdapter(Context context, List/*ImageItem*/ images)
+    public ImageAdapter(Context context, List<ImageItem> images)
     {
         this.context = context;
         this.images = images;
@@ -44,7 +44,7 @@ public final class ImageAdapter
 
     public final ImageItem getImage(int position)
     {
-        return (ImageItem)images.get(position);
+        return images.get(position);
     }
 
     public final View getView(int position, View convertView, ViewGroup viewGroup)

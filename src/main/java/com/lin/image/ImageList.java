@@ -8,10 +8,10 @@ import java.util.ArrayList;
 public final class ImageList
 {
     /**
-     * This holds ImageItem items. Position i is bg(i + 1).jpg, the file SnowRender loads for the
+     * Position i is bg(i + 1).jpg, the file SnowRender loads for the
      * stored index i.
      */
-    public static ArrayList/*ImageItem*/ images = new ArrayList();
+    public static ArrayList<ImageItem> images = new ArrayList<ImageItem>();
 
     static
     {

@@ -63,7 +63,7 @@ final class SizeAdapter
             holder = (ViewHolder)v.getTag();
         }
 
-        IconEntry entry = (IconEntry)dialog.sizes.get(position);
+        IconEntry entry = dialog.sizes.get(position);
 
         // The listener is detached while the row is bound, so a recycled row's old progress, which
         // setMax may clamp, is never saved under this row's entry.

@@ -32,10 +32,9 @@ public final class SizeDialog
 
     private SizeAdapter adapter;
     /**
-     * This holds IconEntry items. SizeAdapter reads the same list by position, so its order is the
-     * row order.
+     * SizeAdapter reads the same list by position, so its order is the row order.
      */
-    ArrayList/*IconEntry*/ sizes;
+    ArrayList<IconEntry> sizes;
     private ListView listView;
     LayoutInflater inflater;
     private Context context;
@@ -43,7 +42,7 @@ public final class SizeDialog
 
 
     public SizeDialog(Context context,
-                      ArrayList/*IconEntry*/ entries, int titleRes)
+                      ArrayList<IconEntry> entries, int titleRes)
     {
 
         this.titleRes = titleRes;

@@ -20,7 +20,6 @@ import com.google.ads.AdSize;
 import com.google.ads.AdView;
 import com.lin.image.ImageAdapter;
 import com.lin.image.FileNameGenerator;
-import com.lin.image.ImageItem;
 import com.lin.image.ImageList;
 import com.lin.image.ImageSaver;
 import com.lin.inter.BaseActivity;
@@ -76,7 +75,7 @@ implements View.OnClickListener, AdapterView.OnItemClickListener{
 		screenHeight = getWindowManager().getDefaultDisplay().getHeight();
 		// Height over width: for example, 1280 / 720 gives about 1.78, used as aspectY against an
 		// aspectX of 1.
-		aspectRatio=(float)screenHeight/(float)screenWidth;
+		aspectRatio=(float)screenHeight/screenWidth;
 
 		adapter = new ImageAdapter(this,ImageList.images);
 		gallery.setAdapter(adapter);
@@ -84,7 +83,7 @@ implements View.OnClickListener, AdapterView.OnItemClickListener{
 
 		try {
 			// The first bundled image is shown at start, so ImageList.images must not be empty.
-			InputStream in=getAssets().open(((ImageItem) ImageList.images.get(0)).assetPath);
+			InputStream in=getAssets().open(ImageList.images.get(0).assetPath);
 			Bitmap bmp=BitmapFactory.decodeStream(in);
 			in.close();
 			backLayout.setBackgroundDrawable( new BitmapDrawable(bmp));

@@ -2,7 +2,6 @@ package com.lin.lwp.snow;
 
 import android.app.WallpaperManager;
 import android.content.ComponentName;
-import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
@@ -22,7 +21,7 @@ public class MainSettingActivity extends BaseScoreActivity implements View.OnCli
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		// This is initialized first, ahead of the layout and the ad view.
-		StorageDirs.initStorageDirs((Context) this);
+		StorageDirs.initStorageDirs(this);
 
 		setContentView(R.layout.main);
 

@@ -41,7 +41,7 @@ public class SnowRender
    */
   private static float acceleration = 10.0F;
   private Texture background;
-  private ArrayList snowList;
+  private ArrayList<ParticleEffect> snowList;
   private ParticleEffect currentEffect;
   private ParticleEffect baseEffect;
   private ParticleEffect secondEffect;
@@ -173,7 +173,7 @@ public class SnowRender
     this.pools[1] = pool1;
     this.pools[2] = pool2;
 
-    this.snowList = new ArrayList();
+    this.snowList = new ArrayList<ParticleEffect>();
     // Each wave in render replaces this with the screen width divided by that flake type's count.
     this.columnWidth = (Gdx.graphics.getWidth() / 6);
   }
@@ -186,7 +186,7 @@ public class SnowRender
     effect.loadEmitters(effectFile);
     Texture texture = new Texture(imageFile);
     for (int n = 0; n < effect.getEmitters().size; n++) {
-      ((ParticleEmitter)effect.getEmitters().get(n)).setSprite(new Sprite(texture));
+      effect.getEmitters().get(n).setSprite(new Sprite(texture));
     }
   }
 
@@ -322,7 +322,7 @@ public class SnowRender
         for (int i = 0; i < this.mountCounts[t]; i++) {
           int number = this.random.nextInt(10);
           this.currentEffect = this.pools[number].obtain();
-          ParticleEmitter emitter = (ParticleEmitter)this.currentEffect.getEmitters().get(0);
+          ParticleEmitter emitter = this.currentEffect.getEmitters().get(0);
           if (this.orientation == 0) {
             spawnFromBottom(emitter, t, i);
           } else if (this.orientation == 1) {
@@ -387,8 +387,8 @@ public class SnowRender
       this.visibleWidth, this.background.getHeight(), false, false);
 
     for (int n = 0; n < this.snowList.size(); n++) {
-      ParticleEffect sparkEffect = (ParticleEffect)this.snowList.get(n);
-      ParticleEmitter emitters = (ParticleEmitter)sparkEffect.getEmitters().get(0);
+      ParticleEffect sparkEffect = this.snowList.get(n);
+      ParticleEmitter emitters = sparkEffect.getEmitters().get(0);
 
       if ((emitters.getY() > -100.0F) || (emitters.getX() < -100.0F) || 
         (emitters.getX() > Gdx.graphics.getWidth() + 20) || 
@@ -400,7 +400,7 @@ public class SnowRender
     this.batch.end();
 
     for (int n = 0; n < this.snowList.size(); n++) {
-      if (((ParticleEffect)this.snowList.get(n)).isComplete()) {
+      if (this.snowList.get(n).isComplete()) {
         this.snowList.remove(n);
       }
     }

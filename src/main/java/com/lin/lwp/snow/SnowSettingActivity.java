@@ -85,7 +85,7 @@ public class SnowSettingActivity extends FragmentActivity implements View.OnClic
     case R.id.item_id_sizeSnow:
       // Each dialog is built on first use and reused afterwards.
       if (this.mountDialog == null) {
-        ArrayList list = new ArrayList();
+        ArrayList<IconEntry> list = new ArrayList<IconEntry>();
         // The number after the drawable equals the default loadSettings uses for the same key, so
         // keep the two in step.
         list.add(new IconEntry(R.drawable.snow1, 1, 
@@ -103,7 +103,7 @@ public class SnowSettingActivity extends FragmentActivity implements View.OnClic
       return;
     case R.id.item_id_size:
       if (this.sizeDialog == null) {
-        ArrayList list = new ArrayList();
+        ArrayList<IconEntry> list = new ArrayList<IconEntry>();
         list.add(new IconEntry(R.drawable.snow1, 60, 
           "setting_size_snow1", 
           100, this.settings));
@@ -119,7 +119,7 @@ public class SnowSettingActivity extends FragmentActivity implements View.OnClic
       return;
     case R.id.item_id_transparency:
       if (this.transparencyDialog == null) {
-        ArrayList list = new ArrayList();
+        ArrayList<IconEntry> list = new ArrayList<IconEntry>();
         list.add(new IconEntry(R.drawable.snow1, 100, 
           "setting_transprancy_snow1", 
           100, this.settings));
@@ -135,7 +135,7 @@ public class SnowSettingActivity extends FragmentActivity implements View.OnClic
       return;
     case R.id.item_id_velocity:
       if (this.velocityDialog == null) {
-        ArrayList list = new ArrayList();
+        ArrayList<IconEntry> list = new ArrayList<IconEntry>();
         list.add(new IconEntry(R.drawable.snow1, 30, 
           "setting_velocity_snow1", 
           100, this.settings));
@@ -151,7 +151,7 @@ public class SnowSettingActivity extends FragmentActivity implements View.OnClic
       return;
     case R.id.item_id_rotation:
       if (this.rotationDialog == null) {
-        ArrayList list = new ArrayList();
+        ArrayList<IconEntry> list = new ArrayList<IconEntry>();
         list.add(new IconEntry(R.drawable.snow1, 180, 
           "setting_rotation_snow1", 
           360, this.settings));
