@@ -1,6 +1,7 @@
 package com.lin.lwp.dialog;
 
 import android.app.Dialog;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.v4.app.DialogFragment;
@@ -76,7 +77,7 @@ public final class IconResizeDialog
 
         mainDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         // A transparent window background lets the inflated layout draw its own frame.
-        mainDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        mainDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         mainDialog.setContentView(mainView);
 
         WindowManager.LayoutParams params = mainDialog.getWindow().getAttributes();

@@ -2,6 +2,7 @@ package com.lin.lwp.dialog;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.v4.app.DialogFragment;
@@ -82,7 +83,7 @@ public final class SizeDialog
         Dialog mainDialog = new Dialog(getActivity());
 
         mainDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        mainDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        mainDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         mainDialog.setContentView(mainView);
 
         WindowManager.LayoutParams params = mainDialog.getWindow().getAttributes();

@@ -162,8 +162,8 @@ implements View.OnClickListener, AdapterView.OnItemClickListener{
 	}
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		// A result code of 0 is RESULT_CANCELED, so nothing changes.
-		if (resultCode == 0) return;
+		// A cancelled result changes nothing.
+		if (resultCode == RESULT_CANCELED) return;
 
 		// Request 1 reads the image from tempPath rather than from data, so it runs before the
 		// null-data check.

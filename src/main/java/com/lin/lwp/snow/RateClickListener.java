@@ -23,7 +23,7 @@ final class RateClickListener
 
   public final void onClick(DialogInterface dlg, int whichButton)
   {
-    Intent intent = new Intent("android.intent.action.VIEW");
+    Intent intent = new Intent(Intent.ACTION_VIEW);
     try
     {
       intent.setData(Uri.parse("market://details?id=" + activity.getPackageName()));
@@ -36,12 +36,12 @@ final class RateClickListener
       {
         Toast.makeText(activity.asContext(), 
           activity.getString(R.string.msg_pub_socre), 
-          0).show();
+          Toast.LENGTH_SHORT).show();
       }
     } catch (Exception e) {
       Toast.makeText(activity.asContext(), 
         activity.getString(R.string.msg_pub_socre), 
-        0).show();
+        Toast.LENGTH_SHORT).show();
     }
 
     // isScole is recorded whether or not the store page opened.

@@ -10,6 +10,7 @@ import com.badlogic.gdx.ApplicationListener;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.backends.android.AndroidWallpaperListener;
 import com.badlogic.gdx.files.FileHandle;
+import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.ParticleEffect;
 import com.badlogic.gdx.graphics.g2d.ParticleEffectPool;
@@ -299,7 +300,7 @@ public class SnowRender
   {
     if (Gdx.gl != null)
     {
-      Gdx.gl.glClear(16640);
+      Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT | GL20.GL_DEPTH_BUFFER_BIT);
     }
 
     // Nothing is spawned or drawn while the surface has no size.
@@ -529,7 +530,7 @@ public class SnowRender
   }
 
   public void onSensorChanged(SensorEvent event) {
-    if (event.sensor.getType() == 1) {
+    if (event.sensor.getType() == Sensor.TYPE_ACCELEROMETER) {
       this.sensorX = event.values[0];
       this.sensorX = (-3.0F * this.sensorX);
     }

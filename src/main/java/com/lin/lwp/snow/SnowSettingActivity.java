@@ -222,7 +222,7 @@ public class SnowSettingActivity extends FragmentActivity implements View.OnClic
   {
     // Only the first press counts, not auto-repeat. The event always goes on to the superclass, so
     // default handling still runs.
-    if ((keyCode == 4) && 
+    if ((keyCode == KeyEvent.KEYCODE_BACK) && 
         (event.getRepeatCount() == 0)) {
       // The interstitial is touched only once it has been flagged ready.
       if (this.interstitialReady) {

@@ -28,7 +28,7 @@ public final class StorageDirs
    * images subfolder. mkdir makes only one level, so the parent is created first.
    */
   public static void initStorageDirs(Context context) {
-    if (Environment.getExternalStorageState().equals("mounted"))
+    if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED))
     {
       Log.e("lin", "path==" + Environment.getExternalStorageDirectory().getAbsolutePath());
       storageDir = new StringBuilder(String.valueOf(Environment.getExternalStorageDirectory()
@@ -63,7 +63,7 @@ public final class StorageDirs
    */
   public static String getStorageDir(Context context)
   {
-    if (Environment.getExternalStorageState().equals("mounted"))
+    if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED))
     {
       return imagesDir;
     }
