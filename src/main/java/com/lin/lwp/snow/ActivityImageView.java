@@ -25,7 +25,6 @@ import com.lin.image.ImageSaver;
 import com.lin.inter.BaseActivity;
 import com.lin.lwp.pet.R;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
@@ -189,9 +188,6 @@ implements View.OnClickListener, AdapterView.OnItemClickListener{
 				}
 
 				if(bmps!=null){
-					ByteArrayOutputStream stream = new ByteArrayOutputStream();
-					bmps.compress(Bitmap.CompressFormat.JPEG, 100, stream);
-					new ImageSaver();
 					// The file name comes from the current date string. saveCustomImage ignores a
 					// null or empty path.
 					String path=ImageSaver.save(bmps,FileNameGenerator.getInstance().generate(new Date().toString()));
@@ -252,9 +248,6 @@ implements View.OnClickListener, AdapterView.OnItemClickListener{
 				}
 
 				if(decoded!=null){
-					ByteArrayOutputStream stream = new ByteArrayOutputStream();
-					bmps.compress(Bitmap.CompressFormat.JPEG, 100, stream);
-					new ImageSaver();
 					String generate =ImageSaver.save(bmps,FileNameGenerator.getInstance().generate(new Date().toString()));
 					saveCustomImage(bmps, generate);
 				}

@@ -94,8 +94,6 @@ public class SnowRender
 
     this.batch = new SpriteBatch();
 
-    this.background.getHeight();
-
     int height = this.background.getHeight();
     // This is the width of the background slice that fills the screen at the background's full
     // height. A 2160x1280 background on a 720x1280 screen gives 1280 * 720 / 1280 = 720; the
@@ -268,7 +266,7 @@ public class SnowRender
         {
           this.background = new Texture(
             new FileTextureData(
-            Gdx.files.internal(new StringBuilder("bg").append(bgPosition).append(".jpg").toString()), 
+            Gdx.files.internal("bg" + bgPosition + ".jpg"), 
             null, 
             null, 
             false));
@@ -279,7 +277,7 @@ public class SnowRender
       else {
         this.background = new Texture(
           new FileTextureData(
-          Gdx.files.internal(new StringBuilder("bg").append(bgPosition).append(".jpg").toString()), 
+          Gdx.files.internal("bg" + bgPosition + ".jpg"), 
           null, 
           null, 
           false));
@@ -289,7 +287,7 @@ public class SnowRender
     {
       this.background = new Texture(
         new FileTextureData(
-        Gdx.files.internal(new StringBuilder("bg").append(bgPosition).append(".jpg").toString()), 
+        Gdx.files.internal("bg" + bgPosition + ".jpg"), 
         null, 
         null, 
         false));

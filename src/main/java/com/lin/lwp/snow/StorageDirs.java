@@ -19,10 +19,6 @@ public final class StorageDirs
 
   public static String adPublisherId = "YOUR_ADMOB_PUBLISHER_ID";
 
-  static {
-    new DisplayMetrics();
-  }
-
   /**
    * Picks external storage when mounted, else the app files dir, then creates the folder and its
    * images subfolder. mkdir makes only one level, so the parent is created first.
@@ -31,13 +27,12 @@ public final class StorageDirs
     if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED))
     {
       Log.e("lin", "path==" + Environment.getExternalStorageDirectory().getAbsolutePath());
-      storageDir = new StringBuilder(String.valueOf(Environment.getExternalStorageDirectory()
-        .getAbsolutePath())).append(File.separator).append(folderName).toString();
+      storageDir = Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator + folderName;
     } else {
-      storageDir = new StringBuilder(String.valueOf(context.getFilesDir().getAbsolutePath())).append(File.separator).append(folderName).toString();
+      storageDir = context.getFilesDir().getAbsolutePath() + File.separator + folderName;
     }
 
-    imagesDir = new StringBuilder(String.valueOf(storageDir)).append("/images/").toString();
+    imagesDir = storageDir + "/images/";
 
     File sd = new File(storageDir);
     if (!sd.exists()) {
