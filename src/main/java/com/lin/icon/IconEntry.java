@@ -10,17 +10,17 @@ public final class IconEntry
 	public int resId;
 	public int maxSize;
 	public int progress;
-	public String path;
+	public String key;
 
 
-	public IconEntry(int resId, int defaultProgress, String path, int max,	SettingsStore settings)
+	public IconEntry(int resId, int defaultProgress, String key, int max,	SettingsStore settings)
 	{
 		this.resId = resId;
-		this.path = path;
+		this.key = key;
 		this.maxSize = max;
-		// The saved value under path wins; defaultProgress is used only when nothing is stored
+		// The saved value under key wins; defaultProgress is used only when nothing is stored
 		// yet.
-		this.progress = settings.getInt(path, defaultProgress);
+		this.progress = settings.getInt(key, defaultProgress);
 	}
 
 }

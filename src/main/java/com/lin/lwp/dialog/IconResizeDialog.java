@@ -24,7 +24,7 @@ public final class IconResizeDialog
     implements View.OnClickListener, SeekBar.OnSeekBarChangeListener
 {
     private SettingsStore settings;
-    private String iconPath;
+    private String key;
     private Dialog dialog;
     private int progress;
     private int maxProgress;
@@ -32,17 +32,17 @@ public final class IconResizeDialog
     private SeekBar seekBar;
 
     /**
-     * The seek bar range is always 0 to 30. The start value is the int saved under path, or 4 if
+     * The seek bar range is always 0 to 30. The start value is the int saved under key, or 4 if
      * none is stored.
      */
-    public IconResizeDialog(SettingsStore settings, int titleRes, String path, int max,
+    public IconResizeDialog(SettingsStore settings, int titleRes, String key, int max,
                             int min)
     {
-        iconPath = path;
+        this.key = key;
         this.titleRes = titleRes;
         maxProgress = 30;
 
-        progress = settings.getInt(path, 4);
+        progress = settings.getInt(key, 4);
         this.settings = settings;
     }
 
@@ -101,7 +101,7 @@ public final class IconResizeDialog
             case R.id.settingOk:
 
                 // Store the set data here.
-                settings.putInt(iconPath, seekBar.getProgress());
+                settings.putInt(key, seekBar.getProgress());
 
                 if (dialog != null && dialog.isShowing())
                 {

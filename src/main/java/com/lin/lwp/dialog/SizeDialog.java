@@ -124,7 +124,7 @@ public final class SizeDialog
 
         if (entry != null)
         {
-            settings.putInt(entry.path, seekBar.getProgress());
+            settings.putInt(entry.key, seekBar.getProgress());
             // Keeping entry.progress in step lets a recycled row show the current value.
             entry.progress = seekBar.getProgress();
         }

@@ -67,7 +67,7 @@ implements View.OnClickListener, AdapterView.OnItemClickListener{
 
 	@Override
 	public void initData() {
-		tempPath = StorageDirs.getStorageDir(this)+ "temp.jpg";
+		tempPath = StorageDirs.getImagesDir(this)+ "temp.jpg";
 		outputUri = Uri.parse("file://" + tempPath);
 
 		screenWidth = getWindowManager().getDefaultDisplay().getWidth();
@@ -248,8 +248,8 @@ implements View.OnClickListener, AdapterView.OnItemClickListener{
 				}
 
 				if(decoded!=null){
-					String generate =ImageSaver.save(bmps,FileNameGenerator.getInstance().generate(new Date().toString()));
-					saveCustomImage(bmps, generate);
+					String savedPath =ImageSaver.save(bmps,FileNameGenerator.getInstance().generate(new Date().toString()));
+					saveCustomImage(bmps, savedPath);
 				}
 			}
 

@@ -240,7 +240,7 @@ public class SnowRender
   {
     // The stored index is zero-based while asset names start at 1, so index 0 loads bg1.jpg.
     int bgPosition = this.settings.prefs.getInt("setting_background", 0) + 1;
-    String custome = this.settings.prefs.getString("custome_path", "");
+    String customPath = this.settings.prefs.getString("custome_path", "");
 
     // The old texture is released before a new one replaces it, so reloading on resume does not
     // keep the previous image.
@@ -250,14 +250,14 @@ public class SnowRender
 
     // The custom image is used only when the flag is on, the path is non-empty and the file
     // exists. An exception while loading it falls back to the bundled image.
-    if ((this.settings.prefs.getBoolean("backcustom", false)) && (custome != null) && (!custome.equals("")))
+    if ((this.settings.prefs.getBoolean("backcustom", false)) && (customPath != null) && (!customPath.equals("")))
     {
-      File f = new File(custome);
+      File f = new File(customPath);
       if (f.exists())
       {
         try {
           this.background = new Texture(
-            new FileTextureData(Gdx.files.absolute(custome), 
+            new FileTextureData(Gdx.files.absolute(customPath), 
             null, 
             null, 
             false));
@@ -386,14 +386,14 @@ public class SnowRender
       this.visibleWidth, this.background.getHeight(), false, false);
 
     for (int n = 0; n < this.snowList.size(); n++) {
-      ParticleEffect sparkEffect = this.snowList.get(n);
-      ParticleEmitter emitters = sparkEffect.getEmitters().get(0);
+      ParticleEffect effect = this.snowList.get(n);
+      ParticleEmitter emitter = effect.getEmitters().get(0);
 
-      if ((emitters.getY() > -100.0F) || (emitters.getX() < -100.0F) || 
-        (emitters.getX() > Gdx.graphics.getWidth() + 20) || 
-        (emitters.getY() > Gdx.graphics.getHeight() + 20))
+      if ((emitter.getY() > -100.0F) || (emitter.getX() < -100.0F) || 
+        (emitter.getX() > Gdx.graphics.getWidth() + 20) || 
+        (emitter.getY() > Gdx.graphics.getHeight() + 20))
       {
-        sparkEffect.draw(this.batch, Gdx.graphics.getDeltaTime());
+        effect.draw(this.batch, Gdx.graphics.getDeltaTime());
       }
     }
     this.batch.end();
@@ -415,16 +415,16 @@ public class SnowRender
     this.currentEffect.setPosition((i + this.random.nextFloat()) * this.columnWidth, -90.0F);
 
     // The starting speed falls in [2v, 4v): v = 30 gives 60 up to just under 120.
-    float masVelocity = this.velocities[t] << 1;
-    masVelocity += this.random.nextFloat() * this.velocities[t] * 2.0F;
+    float startVelocity = this.velocities[t] << 1;
+    startVelocity += this.random.nextFloat() * this.velocities[t] * 2.0F;
     // With no acceleration the speed stays constant and life is distance / speed in ms, e.g. (1280
     // + 140) * 1000 / 100 = 14200.
-    if ((acceleration == 0.0F) && (masVelocity != 0.0F)) {
-      velocity.setHigh(-masVelocity, -masVelocity);
-      velocity.setLow(-masVelocity, -masVelocity);
+    if ((acceleration == 0.0F) && (startVelocity != 0.0F)) {
+      velocity.setHigh(-startVelocity, -startVelocity);
+      velocity.setLow(-startVelocity, -startVelocity);
 
       ParticleEmitter.ScaledNumericValue lifeTime = emitter.getLife();
-      int time = (int)((Gdx.graphics.getHeight() + 140) * 1000 / masVelocity);
+      int time = (int)((Gdx.graphics.getHeight() + 140) * 1000 / startVelocity);
       lifeTime.setHigh(time, time);
     } else {
       // Zero acceleration with zero speed would make both formulas divide by zero, so acceleration
@@ -435,14 +435,14 @@ public class SnowRender
 
       // The final speed follows v^2 = u^2 + 2as over H + 140: a = 4, u = 60, H = 1280 gives
       // sqrt(11360 + 3600) ≈ 122.3.
-      float minVelocity = (float)Math.sqrt(acceleration * 2.0F * (Gdx.graphics.getHeight() + 140) + masVelocity * masVelocity);
-      velocity.setHigh(-masVelocity, -masVelocity);
-      velocity.setLow(-minVelocity, -minVelocity);
+      float endVelocity = (float)Math.sqrt(acceleration * 2.0F * (Gdx.graphics.getHeight() + 140) + startVelocity * startVelocity);
+      velocity.setHigh(-startVelocity, -startVelocity);
+      velocity.setLow(-endVelocity, -endVelocity);
 
       ParticleEmitter.ScaledNumericValue lifeTime = emitter.getLife();
       // The time to reach that speed is (v - u) / a seconds: (122.3 - 60) / 4 ≈ 15.6 s, about
       // 15575 ms.
-      int time = (int)((minVelocity - masVelocity) * 1000.0F / acceleration);
+      int time = (int)((endVelocity - startVelocity) * 1000.0F / acceleration);
       lifeTime.setHigh(time, time);
     }
   }
@@ -455,25 +455,25 @@ public class SnowRender
     ParticleEmitter.ScaledNumericValue velocity = emitter.getVelocity();
     this.currentEffect.setPosition((i + this.random.nextFloat()) * this.columnWidth, Gdx.graphics.getHeight() + 50);
 
-    float masVelocity = this.velocities[t] << 1;
-    masVelocity += this.random.nextFloat() * this.velocities[t] * 2.0F;
-    if ((acceleration == 0.0F) && (masVelocity != 0.0F)) {
-      velocity.setHigh(masVelocity, masVelocity);
-      velocity.setLow(masVelocity, masVelocity);
+    float startVelocity = this.velocities[t] << 1;
+    startVelocity += this.random.nextFloat() * this.velocities[t] * 2.0F;
+    if ((acceleration == 0.0F) && (startVelocity != 0.0F)) {
+      velocity.setHigh(startVelocity, startVelocity);
+      velocity.setLow(startVelocity, startVelocity);
       ParticleEmitter.ScaledNumericValue lifeTime = emitter.getLife();
-      int time = (int)((Gdx.graphics.getHeight() + 140) * 1000 / masVelocity);
+      int time = (int)((Gdx.graphics.getHeight() + 140) * 1000 / startVelocity);
       lifeTime.setHigh(time, time);
     } else {
       if (acceleration == 0.0F) {
         acceleration = 1.0F;
       }
 
-      float maxVelocity = (float)Math.sqrt(acceleration * 2.0F * (Gdx.graphics.getHeight() + 140) + masVelocity * masVelocity);
-      velocity.setHigh(masVelocity, masVelocity);
-      velocity.setLow(maxVelocity, maxVelocity);
+      float endVelocity = (float)Math.sqrt(acceleration * 2.0F * (Gdx.graphics.getHeight() + 140) + startVelocity * startVelocity);
+      velocity.setHigh(startVelocity, startVelocity);
+      velocity.setLow(endVelocity, endVelocity);
 
       ParticleEmitter.ScaledNumericValue lifeTime = emitter.getLife();
-      int time = (int)((maxVelocity - masVelocity) * 1000.0F / acceleration);
+      int time = (int)((endVelocity - startVelocity) * 1000.0F / acceleration);
       lifeTime.setHigh(time, time);
     }
   }

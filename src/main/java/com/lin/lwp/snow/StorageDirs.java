@@ -56,7 +56,7 @@ public final class StorageDirs
   /**
    * imagesDir stays null until initStorageDirs has run.
    */
-  public static String getStorageDir(Context context)
+  public static String getImagesDir(Context context)
   {
     if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED))
     {

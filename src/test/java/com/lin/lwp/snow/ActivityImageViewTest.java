@@ -208,7 +208,7 @@ public class ActivityImageViewTest
 
     private File tempFile()
     {
-        return new File(StorageDirs.getStorageDir(activity) + "temp.jpg");
+        return new File(StorageDirs.getImagesDir(activity) + "temp.jpg");
     }
 
     private static void writePicture(File file, int color) throws IOException
