@@ -7,7 +7,7 @@ import android.os.Bundle;
 import android.support.v4.app.DialogFragment;
 
 /**
- * Chose a list entry dialog.
+ * Choose a list entry dialog.
  */
 public final class ChoiceDialog
     extends DialogFragment
@@ -52,8 +52,6 @@ public final class ChoiceDialog
         builder.setSingleChoiceItems(this.items, this.checkedIndex,
                                      new ChoiceClickListener(this));
 
-        AlertDialog alert = builder.create();
-
-        return alert;
+        return builder.create();
     }
 }

@@ -24,12 +24,12 @@ final class SizeAdapter
 
     public final int getCount()
     {
-        return dialog.sizes.size();
+        return dialog.entries.size();
     }
 
     public final Object getItem(int i)
     {
-        return dialog.sizes.get(i);
+        return dialog.entries.get(i);
     }
 
     /**
@@ -63,7 +63,7 @@ final class SizeAdapter
             holder = (ViewHolder)v.getTag();
         }
 
-        IconEntry entry = dialog.sizes.get(position);
+        IconEntry entry = dialog.entries.get(position);
 
         // The listener is detached while the row is bound, so a recycled row's old progress, which
         // setMax may clamp, is never saved under this row's entry.

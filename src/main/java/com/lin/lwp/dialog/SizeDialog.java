@@ -35,7 +35,7 @@ public final class SizeDialog
     /**
      * SizeAdapter reads the same list by position, so its order is the row order.
      */
-    ArrayList<IconEntry> sizes;
+    ArrayList<IconEntry> entries;
     private ListView listView;
     LayoutInflater inflater;
     private Context context;
@@ -48,7 +48,7 @@ public final class SizeDialog
 
         this.titleRes = titleRes;
 
-        this.sizes = entries;
+        this.entries = entries;
         this.context = context;
         // This inflater is used by SizeAdapter to build each row.
         inflater = LayoutInflater.from(this.context);
