@@ -8,8 +8,7 @@ import java.util.ArrayList;
 public final class ImageList
 {
     /**
-     * Position i is bg(i + 1).jpg, the file SnowRender loads for the
-     * stored index i.
+     * Position i is bg(i + 1).jpg, the file SnowRender loads for the stored index i.
      */
     public static ArrayList<ImageItem> images = new ArrayList<ImageItem>();
 
